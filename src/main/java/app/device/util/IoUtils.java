@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
-import android.util.Xml;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -58,7 +57,7 @@ public class IoUtils {
     }
 
     public static String readStreamAsString(InputStream inputStream) {
-        return IoUtils.readStream(inputStream, Xml.Encoding.UTF_8.toString());
+        return IoUtils.readStream(inputStream, "UTF-8");
     }
 
     public static boolean writeStringToFile(String string, File file) {
