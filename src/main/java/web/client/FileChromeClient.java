@@ -35,14 +35,16 @@ public class FileChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
         filePathCallback = callback;
         captureUri = null;
-        Intent intent = params.createIntent();
         try {
+            Intent intent;
             if (params.isCaptureEnabled()) {
                 File file = File.createTempFile("capture", ".jpg", activity.getCacheDir());
                 captureUri = FileUriUtils.getUriForFile(activity, file);
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+                intent = params.createIntent();
             }
             activity.startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         } catch (IOException | ActivityNotFoundException e) {

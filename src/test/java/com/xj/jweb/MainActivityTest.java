@@ -36,7 +36,7 @@ public class MainActivityTest {
         assertEquals("reg001", EnvConfigLoader.getValue("register"));
 
         MainActivity activity = start();
-        ShadowWebView webView = shadowOf((android.webkit.WebView) activity.webView);
+        ShadowWebView webView = shadowOf(activity.webView);
         assertEquals("http://127.0.0.1:8080/index.html", webView.getLastLoadedUrl());
         assertTrue(webView.getJavascriptInterface("jsBridge") instanceof JsBridge);
         String userAgent = activity.webView.getSettings().getUserAgentString();
