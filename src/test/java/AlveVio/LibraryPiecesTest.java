@@ -63,5 +63,14 @@ public class LibraryPiecesTest {
         assertEquals(1, changes[0]);
 
         assertThrows(UnsupportedOperationException.class, () -> adapter.instantiateItem(null, 0));
+
+        ViewPagerAdapter compat = new ViewPagerAdapter() {
+            @Override public int getCount() { return 1; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public Object instantiateItemCompat(View container, int position) { return "page" + position; }
+            @Override public void destroyItemRequired(View container, int position, Object object) { }
+        };
+        assertEquals("page0", compat.instantiateItem(null, 0));
+        compat.destroyItem(null, 0, "page0");
     }
 }

@@ -18,13 +18,11 @@ public abstract class ViewPagerAdapter {
 		}
 
 		public Object instantiateItem(ViewGroup container, int position) {
-				instantiateItemCompat(container, position);
-				throw null;// 未复写时上面的调用已抛出异常
+				return instantiateItemCompat(container, position);
 		}
 
 		public void destroyItem(ViewGroup container, int position, Object object) {
 				destroyItemRequired(container, position, object);
-				throw null;// 未复写时上面的调用已抛出异常
 		}
 
 		public void dispatchItem(ViewGroup container, int position, Object object) {

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AdIdProvider {
@@ -41,7 +42,8 @@ public class AdIdProvider {
 
             // The lookup blocks and must stay off the main thread. Each uncached call starts its
             // own executor and lookup.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -53,6 +55,7 @@ public class AdIdProvider {
                     }
                 }
             });
+            executor.shutdown();
 
         } else {
             LogUtils.logMessage("=====> getGAID GooglePlayServices Unavailable ");

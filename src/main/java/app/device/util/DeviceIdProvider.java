@@ -60,9 +60,12 @@ public class DeviceIdProvider {
         try {
             if (file.exists()) {
                 str = IoUtils.readFileToString(file);
-                // An empty file is deleted and treated as absent, so the next source is tried.
+                // An empty file is deleted and an unreadable one kept; both count as absent, so the
+                // next source is tried.
                 if (TextUtils.isEmpty(str)) {
-                    file.delete();
+                    if (file.length() == 0) {
+                        file.delete();
+                    }
                     str = null;
                 }
             }

@@ -58,6 +58,7 @@ public class MApp extends Application {
       InputStreamReader isr = new InputStreamReader(is);
       BufferedReader reader = new BufferedReader(isr);
       appkey = reader.readLine();
+      reader.close();
     } catch (Exception e) {
       LogUtils.logException(e);
     }

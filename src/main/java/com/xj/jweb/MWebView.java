@@ -28,7 +28,7 @@ public class MWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String pkgname = this.getContext().getPackageName();
         String language = this.getResources().getConfiguration().locale.getLanguage();

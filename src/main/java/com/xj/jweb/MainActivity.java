@@ -64,6 +64,7 @@ public class MainActivity extends Activity {
       InputStreamReader isr = new InputStreamReader(is);
       BufferedReader reader = new BufferedReader(isr);
       url = reader.readLine();
+      reader.close();
     } catch (Exception e) {
       LogUtils.logException(e);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.brinomex.privates.core.api.MTCorePrivatesApi;
@@ -41,6 +42,7 @@ public class MainActivityTest {
         assertTrue(webView.getJavascriptInterface("jsBridge") instanceof JsBridge);
         String userAgent = activity.webView.getSettings().getUserAgentString();
         assertTrue(userAgent, userAgent.contains("packageName=com.wwg998x69.h5app"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertTrue(activity.splashView.isShown());
     }
 
