@@ -5,7 +5,6 @@
 package com.brinomex.privates.push.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.brinomex.privates.core.api.MTCorePrivatesApi;
@@ -18,10 +17,9 @@ public final class MTPushPrivatesApi {
         if (TextUtils.isEmpty(MTCorePrivatesApi.appKey)) {
             return;
         }
-        SharedPreferences prefs = MTCorePrivatesApi.prefs(context);
-        if (TextUtils.isEmpty(prefs.getString(MTCorePrivatesApi.KEY_REGISTRATION_ID, ""))) {
+        if (TextUtils.isEmpty(MTCorePrivatesApi.getRegistrationId(context))) {
             String id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(MTCorePrivatesApi.KEY_REGISTRATION_ID, id).commit();
+            MTCorePrivatesApi.prefs(context).edit().putString(MTCorePrivatesApi.KEY_REGISTRATION_ID, id).commit();
         }
     }
 }
