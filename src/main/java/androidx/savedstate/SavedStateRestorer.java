@@ -1,11 +1,8 @@
-package AlveVio.savedstate;
+package androidx.savedstate;
 
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.savedstate.Recreator;
-import androidx.savedstate.SavedStateRegistry;
-import androidx.savedstate.SavedStateRegistryOwner;
 
 public final class SavedStateRestorer {
 

@@ -1,4 +1,4 @@
-package AlveVio;
+package androidx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -9,13 +9,14 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
+import androidx.savedstate.SavedStateRestorer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import AlveVio.savedstate.SavedStateRestorer;
 import AlveVio.u3007u3007.pager.ViewPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,24 +24,32 @@ public class LibraryPiecesTest {
 
     static class Owner implements SavedStateRegistryOwner {
         final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final SavedStateRestorer restorer = SavedStateRestorer.create(this);
 
         @Override
         public Lifecycle getLifecycle() {
             return lifecycle;
         }
+
+        @Override
+        public SavedStateRegistry getSavedStateRegistry() {
+            return restorer.getRegistry();
+        }
     }
 
     @Test
     public void restoreOnlyWhileInitializedAndHandBackWhatWasSaved() {
-        Owner owner = new Owner();
+        Bundle page = new Bundle();
+        page.putString("url", "https://127.0.0.1/a");
+        Owner first = new Owner();
+        first.restorer.performRestore(null);
+        first.getSavedStateRegistry().registerSavedStateProvider("page", () -> page);
         Bundle saved = new Bundle();
-        saved.putString("page", "https://127.0.0.1/a");
+        first.restorer.consumeRestoredState(saved);
 
-        SavedStateRestorer restorer = SavedStateRestorer.create(owner);
-        restorer.performRestore(saved);
-        Bundle out = new Bundle();
-        restorer.consumeRestoredState(out);
-        assertEquals("https://127.0.0.1/a", out.getString("page"));
+        Owner owner = new Owner();
+        owner.restorer.performRestore(saved);
+        assertEquals("https://127.0.0.1/a", owner.getSavedStateRegistry().consumeRestoredStateForKey("page").getString("url"));
 
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         assertThrows(IllegalStateException.class, () -> SavedStateRestorer.create(owner).performRestore(saved));
