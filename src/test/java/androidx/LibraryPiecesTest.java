@@ -12,12 +12,11 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
 import androidx.savedstate.SavedStateRestorer;
+import androidx.viewpager.widget.ViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import AlveVio.u3007u3007.pager.ViewPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {

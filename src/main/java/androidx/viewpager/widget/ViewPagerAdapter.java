@@ -1,4 +1,4 @@
-package AlveVio.u3007u3007.pager;
+package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
