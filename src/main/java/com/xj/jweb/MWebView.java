@@ -74,7 +74,7 @@ public class MWebView extends WebView {
     public final void configurePlaceholder () {
     }
 
-    public void settting(Activity activity) {
+    public void setting(Activity activity) {
         configureGeneral();
         configurePlaceholder();
         configureCache();

@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 
   public final void loadPage() {
 
-    webView.settting(this);
+    webView.setting(this);
 
     SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 
