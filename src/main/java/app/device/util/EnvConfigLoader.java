@@ -40,8 +40,8 @@ public class EnvConfigLoader {
                 stringBuilder.append(line);
             }
 
-            bufferedReader.close();;
-            inputStream.close();;
+            bufferedReader.close();
+            inputStream.close();
 
             String jsonString = stringBuilder.toString();
 

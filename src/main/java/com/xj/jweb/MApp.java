@@ -1,8 +1,6 @@
 package com.xj.jweb;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -33,7 +31,6 @@ public class MApp extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
-    Handler handler = new Handler(Looper.getMainLooper());
 
     appKey = readAppKey();
     if (TextUtils.isEmpty(appKey)) {

@@ -133,10 +133,6 @@ public class MainActivity extends Activity {
     progressBar.setMax(100);
     progressBar.setVisibility(View.VISIBLE);
 
-    RelativeLayout.LayoutParams tcParams = new RelativeLayout.LayoutParams(
-        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    tcParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-
     loadingView.setLayoutParams(loadingParams);
     rootLayout = new RelativeLayout(this);
     RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
@@ -192,8 +188,6 @@ public class MainActivity extends Activity {
 
     chromeClient = new ProgressChromeClient(this);
     webView.setWebChromeClient(chromeClient);
-
-    String userAgent = webView.getSettings().getUserAgentString();
 
     loadLinkFile();
 
