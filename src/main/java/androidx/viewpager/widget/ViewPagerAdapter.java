@@ -10,7 +10,7 @@ public abstract class ViewPagerAdapter {
 
 	 public final DataSetObservable observable = new DataSetObservable();// 数据观察者
 		public abstract int getCount();
-		public abstract boolean isViewFromObject(View view, Object view2);
+		public abstract boolean isViewFromObject(View view, Object object);
 
 		public void setViewPagerObserver(DataSetObserver observer) {
 				synchronized (this) {
